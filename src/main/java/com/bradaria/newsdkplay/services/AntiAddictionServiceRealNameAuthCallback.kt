@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Turns the real-name query result into either a success callback or the real-name entry screen.
  */
-class AntiAddictionServiceRealNameAuthCallback(private val service: AntiAddictionService, private val authCallback: RealNameAuthCallback, private val activity : Activity?, private val userId: String) : Callback{
+class AntiAddictionServiceRealNameAuthCallback(internal val service: AntiAddictionService, private val authCallback: RealNameAuthCallback, private val activity : Activity?, internal val userId: String) : Callback{
     override fun succeed(result: JSONObject?) {
         // 关闭加载提示窗
         LoadingDialog.close()

@@ -26,9 +26,9 @@ import org.json.JSONObject
 class LoginService(
     baseUrl: String,
     urls: Map<String, String>,
-    private val initService: InitService,
-    private val loginState: LoginServiceState,
-    private val exceptionHandler: ExceptionHandler,
+    internal val initService: InitService,
+    internal val loginState: LoginServiceState,
+    internal val exceptionHandler: ExceptionHandler,
     private val activityManager: SdkActivityManager
 ) : RemoteService(baseUrl, urls) {
 
@@ -480,7 +480,7 @@ class LoginService(
         }
     }
 
-    private fun createUserResult(): UserResult {
+    internal fun createUserResult(): UserResult {
         return UserResult(
                 loginState.userId,
                 loginState.subject,
@@ -543,6 +543,9 @@ class LoginService(
 
     val userId: String
         get() = loginState.userId
+
+    val userName: String
+        get() = loginState.userName
 
     val deviceId: String
         get() = loginState.deviceId

@@ -1,0 +1,7 @@
+package com.bradaria.newsdkplay.app
+
+interface FirstPrivacyPolicyCallBack {
+    fun agree()
+
+    fun refuse()
+}

@@ -1,0 +1,7 @@
+package com.bradaria.newsdkplay.app
+
+interface HolidayCheckCallback {
+    fun success(isLegal: Boolean)
+
+    fun fail(code: String, msg: String)
+}

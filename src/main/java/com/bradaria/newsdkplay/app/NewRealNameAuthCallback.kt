@@ -1,0 +1,7 @@
+package com.bradaria.newsdkplay.app
+
+interface NewRealNameAuthCallback {
+    fun success(age: Int)
+
+    fun fail(code: String, msg: String)
+}

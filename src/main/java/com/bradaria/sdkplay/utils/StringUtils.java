@@ -1,0 +1,7 @@
+package com.bradaria.sdkplay.utils;
+
+public class StringUtils {
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the cocos2d-x engine's Cocos2dxGLSurfaceView: not the real engine. A plain
+// GLSurfaceView with no renderer; nothing is drawn into it.
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+}
