@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.Log;
 
 import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.stubserver.SimbaServer;
@@ -61,13 +59,12 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (work posted from other threads arrives meanwhile). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
             Thread.sleep(20);
         }
+        throw new AssertionError("condition not reached in 10 s");
     }
 
     /** A user's tap: a moment after the last one, so the fast-click guard lets it through. */
