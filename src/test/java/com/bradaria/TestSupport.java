@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bradaria.newsdkplay.app.SimbaSDK;
+import com.bradaria.sdkplay.utils.CommonUtils;
 import com.bradaria.stubserver.SimbaServer;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -39,6 +40,7 @@ public final class TestSupport {
             server = SimbaServer.start(new URL(host).getPort());
         }
         server.reset();
+        CommonUtils.isFastClick(); // the clock restarts per test: a tap must not look like a double-click of the last test's
         return server;
     }
 

@@ -1126,6 +1126,7 @@ public class AppActivity extends Cocos2dxActivity {
                     sr.put("recordToken", commonToken);
                     sr.put("refreshToken", userResult.getSdkRefreshToken());
                     sr.put("subject", userResult.getSubject());
+                    oldRefreshToken = userResult.getSdkRefreshToken();
                     callbackJS("window.SDKImpl.overLogin(\'" + sr.toString() + "\')");
                     SDKRealnameAuth(userResult.getUserId());
                 } catch (JSONException e) {
