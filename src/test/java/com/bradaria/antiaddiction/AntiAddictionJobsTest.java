@@ -154,9 +154,11 @@ public class AntiAddictionJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof GuestMessageDialog && msg(d).contains("游客时长已经达到了1.0个小时"));
         assertFalse(shadowOf(d).isCancelable());
+        int m = shown().size();
         new IceAntiAddictionTimer(g, uid(), true, 0).start();
-        d = ShadowDialog.getLatestDialog();
+        d = next(m);
         assertTrue(msg(d).contains("游客时长已经达到了1.0个小时"));
+        assertEquals(m + 1, shown().size());
         TestSupport.tap(d.findViewById(CommonUtils.getResourceById(g, "guest_go_bind")));
         assertNotNull(started(BindGuestActivity.class));
     }
@@ -215,11 +217,11 @@ public class AntiAddictionJobsTest {
         assertTrue(msg(next(n + 4)).contains("您今天已经在线150分钟了"));
     }
 
-    @Test // job 5: mini timer: a workday's 90 s with the 30-left reminder, then -1 stored refuses the next start
+    @Test // job 5: mini timer: a workday's 90 s with the 30-left reminder, then -1 stored refuses the next start; 8 o'clock is past curfew
     public void miniTimerWorkdayIsSpent() throws Exception {
         AppActivity g = game();
         int n = shown().size();
-        deviceHour(10);
+        deviceHour(8);
         clock("2026-01-06T10:00");
         mini(g, 12);
         assertTrue(msg(next(n)).contains("您今天已经在线60分钟了"));

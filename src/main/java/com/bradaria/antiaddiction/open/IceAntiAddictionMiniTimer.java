@@ -358,13 +358,13 @@ public final class IceAntiAddictionMiniTimer {
     }
 
     /**
-     * This check treats hours 22 to 23 and 0 to 8 as curfew.
+     * This check treats hours 22 to 23 and 0 to 7 as curfew.
      */
     private boolean isCurfewTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH");
         Date date = new Date();
         int curHour = Integer.parseInt(formatter.format(date));
-        return curHour >= 22 || curHour <= 8;
+        return curHour >= 22 || curHour < 8;
     }
 
     /**
@@ -380,7 +380,7 @@ public final class IceAntiAddictionMiniTimer {
         date.setTime(System.currentTimeMillis() + remainOnlineTime);
         int stopHour = Integer.parseInt(formatter.format(date));
         Log.e("IceAntiAddictionTimer", "stop: " + date);
-        if (stopHour >= 22 || stopHour <= 8) {
+        if (stopHour >= 22 || stopHour < 8) {
             return true;
         }
         return false;

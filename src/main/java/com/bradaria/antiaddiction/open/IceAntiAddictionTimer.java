@@ -395,9 +395,9 @@ public final class IceAntiAddictionTimer {
             // "#.0" shows hours with one decimal, e.g. 3,600,000 ms gives "1.0".
             String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
             String TextMessage = "您的游客时长已经达到了" + DF + "个小时，根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您将被迫下线！如要继续体验游戏，请实名认证！";
-            // Exhausted tourists get no countdown, but mCDT is still built below with currentTime
-            // unchanged.
+            // Exhausted tourists get no countdown.
             GuestMessageDialog.InitDialog(mContext, TextMessage, true).show();
+            return;
         } else {
             String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
             String TimeMessage = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您是游客，将有" + DF + "个小时的体验时间，如要继续体验游戏，请实名认证！";
