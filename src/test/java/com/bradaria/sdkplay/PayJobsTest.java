@@ -102,6 +102,20 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         assertEquals("112056", pay(a, "100.00"));
     }
 
+    @Test // rule: a payment record that is not the expected JSON refuses with -10000
+    public void malformedPaymentRecordRefuses() throws Exception {
+        Activity a = start(null);
+        login(a);
+        SDKServicesManager sdk = SDKServicesManager.getInstance();
+        new PayService("", java.util.Collections.singletonMap("PaymentRecord", TestSupport.host + "/anti-addiction/api/v1/time"),
+                new PayConfig(), sdk.initService(), sdk.loginService(), sdk.antiAddictionServiceBS())
+                .paymentDetecting(a, true, "", "", uid, 100, new com.bradaria.antiaddiction.open.Callback() {
+                    public void onPass() { log.add("pass"); }
+                    public void onFail(String code, String msg) { log.add(code); }
+                });
+        assertEquals("[-10000]", log.toString());
+    }
+
     @Test // job: debug tool stores today's under-age minutes for the user and runs the pay check; empty -> toast only
     public void debugTool() throws Exception {
         Activity a = start(null);
