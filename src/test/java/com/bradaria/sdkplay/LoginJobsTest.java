@@ -126,6 +126,7 @@ public class LoginJobsTest {
         assertEquals(sr.getString("code"), sr.getString("commonToken"));
         assertEquals(sr.getString("code"), sr.getString("recordToken"));
         assertFalse(sr.getString("refreshToken").isEmpty());
+        assertEquals(sr.getString("refreshToken"), AppActivity.oldRefreshToken);
         Intent real = shadowOf(game).getNextStartedActivity();
         assertEquals(RealnameAuthActivity.class.getName(), real.getComponent().getClassName());
         assertEquals(id, real.getStringExtra("user_id"));
