@@ -67,19 +67,9 @@ class AntiAddictionService(
      * A refusal is shown as a toast and the entry screen stays.
      */
     fun realNameRegister(activity: Activity, userId: String, name: String, idNum: String) {
-        try {
-            val result = runBlocking { registerRealName(userId, name, idNum) }.split("&&", limit = 2)
-            if (result[0] != "200") {
-                Log.w("realNameRegister", "RealNameRegister failed, responseInfo: ${result[1]}")
-                UiUtil.showToast(activity, JSONObject(result[1]).optString("message", "实名认证失败"))
-                return
-            }
-        } catch (e: Exception) {
-            Log.w("realNameRegister", "RealNameRegister failed, exception: $e")
-            UiUtil.showToast(activity, "实名认证失败：$e")
-            return
+        if (submitOrToast(activity, "实名认证失败") { registerRealName(userId, name, idNum) }) {
+            realNameAuth(activity, userId, antiAddictionConfig.realNameAuthCallback!!)
         }
-        realNameAuth(activity, userId, antiAddictionConfig.realNameAuthCallback!!)
     }
 
     /**
@@ -117,4 +107,23 @@ class AntiAddictionService(
             }
         })
     }
+}
+
+/**
+ * Sends a real-name submission of either service; a refusal or a failure is shown as a toast and the
+ * entry screen stays. Returns whether the server accepted it.
+ */
+internal fun submitOrToast(activity: Activity, failMessage: String, request: suspend () -> String?): Boolean {
+    try {
+        val result = runBlocking { request() }!!.split("&&", limit = 2)
+        if (result[0] == "200") {
+            return true
+        }
+        Log.w("realNameSubmit", "Submit failed, responseInfo: ${result[1]}")
+        UiUtil.showToast(activity, JSONObject(result[1]).optString("message", failMessage))
+    } catch (e: Exception) {
+        Log.w("realNameSubmit", "Submit failed, exception: $e")
+        UiUtil.showToast(activity, "$failMessage：$e")
+    }
+    return false
 }

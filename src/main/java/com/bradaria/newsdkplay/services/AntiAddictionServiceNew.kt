@@ -9,7 +9,6 @@ import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.bradaria.newsdkplay.OkHttpWrapper
 import com.bradaria.newsdkplay.app.NewRealNameAuthCallback
 import com.bradaria.newsdkplay.app.SDKServicesManager
-import com.bradaria.sdkplay.utils.UiUtil
 import com.bradaria.sdkplay.view.LoadingDialog
 
 import java.text.SimpleDateFormat
@@ -21,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Headers
 import okhttp3.Headers.Companion.toHeaders
 
-import org.json.JSONObject
 
 /**
  * The new anti-addiction service: real-name check and submit with the SDK access token, and the
@@ -66,23 +64,13 @@ class AntiAddictionServiceNew(
                 "name" to name,
                 "idNum" to idNum
         ))
-        try {
-            val response = runBlocking {
-                OkHttpWrapper().exchange(
-                        baseUrl + urls.getValue(AntiAddictionServiceNewApi.SubmitRealNameAuth.name), "POST", requestBody, bearerHeaders())!!
-            }
-            val result = response.split("&&", limit = 2)
-            if (result[0] != "200") {
-                Log.w("submitRealNameAuth", "SubmitRealNameAuth failed, responseInfo: ${result[1]}")
-                UiUtil.showToast(activity, JSONObject(result[1]).optString("message", "实名认证提交失败"))
-                return
-            }
-        } catch (e: Exception) {
-            Log.w("submitRealNameAuth", "SubmitRealNameAuth failed, exception: $e")
-            UiUtil.showToast(activity, "实名认证提交失败：$e")
-            return
+        val accepted = submitOrToast(activity, "实名认证提交失败") {
+            OkHttpWrapper().exchange(baseUrl + urls.getValue(AntiAddictionServiceNewApi.SubmitRealNameAuth.name),
+                    "POST", requestBody, bearerHeaders())
         }
-        checkRealNameAuth(activity, userId, antiAddictionNewConfig.newRealNameAuthCallback!!)
+        if (accepted) {
+            checkRealNameAuth(activity, userId, antiAddictionNewConfig.newRealNameAuthCallback!!)
+        }
     }
 
     val userAge: Int
