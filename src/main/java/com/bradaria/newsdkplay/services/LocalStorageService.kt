@@ -16,10 +16,11 @@ class LocalStorageService(private val activity: Activity) {
     private val preferences: SharedPreferences =
             activity.getSharedPreferences("simba_sdk", Context.MODE_PRIVATE)
 
-    fun getSDKConfig(): SDKConfig {
+    // The settings asset is read once, when first asked for.
+    private val sdkConfig: SDKConfig by lazy {
         val text = activity.assets.open("simba_sdk_config.json").bufferedReader().use { it.readText() }
         val json = JSONObject(text)
-        return SDKConfig(
+        SDKConfig(
                 json.optString("clientId"),
                 json.optString("clientSecret"),
                 json.optString("QQAppId"),
@@ -34,6 +35,10 @@ class LocalStorageService(private val activity: Activity) {
                 json.optBoolean("QQPay"),
                 json.optBoolean("WXPay")
         )
+    }
+
+    fun getSDKConfig(): SDKConfig {
+        return sdkConfig
     }
 
     fun getLoginServiceState(): LoginServiceState {
