@@ -63,6 +63,16 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
+     * 手机号、两次密码和验证码的表单（注册、绑定游客）：先查空项，再查格式和两次密码一致
+     */
+    protected boolean checkAccountForm(String phone, String password, String passwordAgain, String code) {
+        return check(!phone.isEmpty(), "手机号不能为空") && check(!password.isEmpty(), "密码不能为空")
+                && check(!passwordAgain.isEmpty(), "请再次输入密码") && check(!code.isEmpty(), "验证码不能为空")
+                && checkPhone(phone) && checkPassword(password)
+                && check(password.equals(passwordAgain), "两次输入的密码不一致");
+    }
+
+    /**
      * 获取验证码
      */
     protected void sendVerifyCode(String phone) {

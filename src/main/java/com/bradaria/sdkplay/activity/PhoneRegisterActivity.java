@@ -29,10 +29,7 @@ public class PhoneRegisterActivity extends BaseActivity {
             String password = input("uet_phone_password");
             String passwordAgain = input("uet_phone_password_ensure");
             String code = input("uet_verify_code");
-            if (check(!phone.isEmpty(), "手机号不能为空") && check(!password.isEmpty(), "密码不能为空")
-                    && check(!passwordAgain.isEmpty(), "请再次输入密码") && check(!code.isEmpty(), "验证码不能为空")
-                    && checkPhone(phone) && checkPassword(password)
-                    && check(password.equals(passwordAgain), "两次输入的密码不一致")) {
+            if (checkAccountForm(phone, password, passwordAgain, code)) {
                 submit(() -> loginService.register(phone, password, code));
             }
         } else if (view.getId() == CommonUtils.getResourceById(this, "close")) {
