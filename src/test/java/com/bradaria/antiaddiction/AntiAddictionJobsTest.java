@@ -17,6 +17,7 @@ import com.bradaria.antiaddiction.view.GuestMessageDialog;
 import com.bradaria.newsdkplay.app.*;
 import com.bradaria.newsdkplay.services.*;
 import com.bradaria.sdkplay.activity.BindGuestActivity;
+import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.RealnameAuthActivity;
 import com.bradaria.sdkplay.net.OkHttpUtils;
 import com.bradaria.sdkplay.utils.CommonUtils;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionJobsTest {
-    private static final String MINOR = "此时段本游戏将无法为未成年人";
+    private static final String MINOR = "此时段本游戏将无法为未成年人", SPENT = "游客时长已经达到了1.0个小时", PHONE = "13800000001";
     private SimbaServer server;
     private TimeZone tz;
 
@@ -135,31 +136,37 @@ public class AntiAddictionJobsTest {
         assertEquals("-1 网络连接失败", holiday());
     }
 
-    @Test // job 4: nothing unless forced and under 18; a tourist's hour is kept, resumed with binding, then forces exit
+    @Test // job 4: nothing unless forced and under 18; the game's tourist login gets the guest its hour, not the
+          // real-name screen; the hour is kept over a relaunch with binding, then forces exit
     public void touristHourIsKeptThenForcesExit() throws Exception {
-        AppActivity g = game();
+        AppActivity g = TestSupport.launchGame();
         int n = shown().size();
-        new IceAntiAddictionTimer(g, uid(), false, 12).start();
-        new IceAntiAddictionTimer(g, uid(), true, 18).start();
+        new IceAntiAddictionTimer(g, "1", false, 12).start();
+        new IceAntiAddictionTimer(g, "1", true, 18).start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(n, shown().size());
-        new IceAntiAddictionTimer(g, uid(), true, 0).start();
-        assertTrue(msg(next(n)).contains("将有1.0个小时的体验时间"));
+        AppActivity.login();
+        Activity l = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+        tap(l, "privacy_policy_agreement_checkbox");
+        tap(l, "tourist_login");
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(CommonUtils.getResourceById(l, "confirm")));
+        seen("您是游客，将有1.0个小时的体验时间");
+        assertNull(started(RealnameAuthActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1801));
         assertNull(started(BindGuestActivity.class));
-        new IceAntiAddictionTimer(g, uid(), true, 0).start();
-        assertTrue(msg(next(n + 1)).contains("还剩30分钟的体验时间"));
+        relaunch();
+        seen("还剩30分钟的体验时间");
         assertNotNull(started(BindGuestActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof GuestMessageDialog && msg(d).contains("游客时长已经达到了1.0个小时"));
+        assertTrue(d instanceof GuestMessageDialog && msg(d).contains(SPENT));
         assertFalse(shadowOf(d).isCancelable());
-        int m = shown().size();
-        new IceAntiAddictionTimer(g, uid(), true, 0).start();
-        d = next(m);
-        assertTrue(msg(d).contains("游客时长已经达到了1.0个小时"));
-        assertEquals(m + 1, shown().size());
-        TestSupport.tap(d.findViewById(CommonUtils.getResourceById(g, "guest_go_bind")));
+        long m = count(SPENT);
+        relaunch();
+        TestSupport.idleUntil(() -> count(SPENT) > m);
+        assertEquals(m + 1, count(SPENT));
+        assertNull(started(RealnameAuthActivity.class));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(CommonUtils.getResourceById(g, "guest_go_bind")));
         assertNotNull(started(BindGuestActivity.class));
     }
 
@@ -230,7 +237,8 @@ public class AntiAddictionJobsTest {
         assertTrue(msg(next(n + 2)).contains("您今天已经在线1.5个小时了"));
     }
 
-    static class Rec implements LoginCallback, RealNameAuthCallback, NewRealNameAuthCallback, HolidayCheckCallback {
+    static class Rec implements LoginCallback, RealNameAuthCallback, NewRealNameAuthCallback, HolidayCheckCallback,
+            com.bradaria.sdkplay.net.Callback<Object> {
         String got;
         public void success(String code, UserResult u) { }
         public void success(boolean forced, int age) { got = "ok " + forced + " " + age; }
@@ -238,6 +246,8 @@ public class AntiAddictionJobsTest {
         public void success(boolean legal) { got = "ok " + legal; }
         public void fail(String code, String msg) { got = code + " " + msg; }
         public void cancel() { got = "cancel"; }
+        public void onSuccess(Object data) { }
+        public void onFailure(String code, String msg) { }
     }
 
     private static SDKServicesManager sdk() {
@@ -248,25 +258,30 @@ public class AntiAddictionJobsTest {
         return sdk().loginService().getUserId();
     }
 
-    private static void guest() {
+    private void account() {
         LoginService ls = sdk().loginService();
-        ls.setLoginSource("Guest");
-        ls.guestRegister("guest" + ls.getDeviceId(), ls.getDeviceId());
+        ls.sendVerifyCode(PHONE, new Rec());
+        ls.register(PHONE, "secret12", server.lastCode(PHONE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AppActivity game() throws Exception {
+    private AppActivity game() throws Exception {
         AppActivity g = TestSupport.launchGame();
         AppActivity.login();
-        guest();
+        account();
         return g;
     }
 
-    private static Activity user() throws Exception {
+    private Activity user() throws Exception {
         Activity a = TestSupport.initSdk();
         SimbaSDK.getSimbaSdkAPI().login(a, new Rec());
-        guest();
+        account();
         return a;
+    }
+
+    private static void relaunch() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity.login();
     }
 
     private void clock(String local) {
@@ -307,7 +322,7 @@ public class AntiAddictionJobsTest {
     private static android.content.Intent started(Class<?> c) {
         android.content.Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (c.getName().equals(i.getComponent().getClassName())) return i;
+            if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
     }

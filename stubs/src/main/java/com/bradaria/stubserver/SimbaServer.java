@@ -2,9 +2,10 @@
 // real service. One small working server (JDK only, one process, one port, bound to 127.0.0.1) that
 // does the real work: accounts with passwords, verification codes it generates and prints (the SMS
 // stand-in, "[SMS] <phone>: <code>"), access / refresh tokens it issues and checks, guest accounts,
-// phone rebinding, real-name records with 18-digit ID-number checks and ages, holidays, server time,
-// heartbeats, orders (they stay unpaid unless a test calls markPaid), payment records per user and
-// the ad-proportion JSON. State lives in memory only. Started by
+// phone rebinding, real-name records with 18-digit ID-number checks and ages (a guest account that is
+// not bound to a phone and has registered no identity is admitted in tourist mode: authed, forced, age 0),
+// holidays, server time, heartbeats, orders (they stay unpaid unless a test calls markPaid),
+// payment records per user and the ad-proportion JSON. State lives in memory only. Started by
 //   java stubs/src/main/java/com/bradaria/stubserver/SimbaServer.java [port] [ylhWeight csjWeight]
 // (default port 8686, weights 2 1); tests start it in-process with SimbaServer.start(port).
 package com.bradaria.stubserver;
@@ -487,7 +488,10 @@ public final class SimbaServer {
     }
 
     private Object realNameQuery(Map<String, Object> b) {
-        Identity id = oldRealNames.get(s(b, "user_id"));
+        String userId = s(b, "user_id");
+        Identity id = oldRealNames.get(userId);
+        Account a = userId.matches("\\d{1,18}") ? accounts.get(Long.valueOf(userId)) : null;
+        if (id == null && a != null && "Guest".equals(a.source)) return obj("authed", true, "forced", true, "age", 0);
         LocalDate birth = id == null ? null : birthDate(id.idNum);
         return obj("authed", birth != null, "forced", true, "age", birth == null ? 0 : age(birth));
     }
