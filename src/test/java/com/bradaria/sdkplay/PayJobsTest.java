@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,7 +78,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         assertEquals("pass", pay(a, "1000.00"));
     }
 
-    @Test // rule: paymentDetecting's age bands, single and running-total limits (paid_fen from orders marked paid)
+    @Test // rule: paymentDetecting's age bands, single and monthly limits (paid_fen from orders marked paid this month), in fen as ordered
     public void ageBandsAndLimits() throws Exception {
         Activity a = start(null);
         login(a);
@@ -93,13 +94,19 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         realName(a, 17);
         assertEquals("112055", pay(a, "100.01"));
         realName(a, 30);
-        assertEquals("pass", pay(a, "300.01"));
+        assertEquals("pass", pay(a, "195.02"));
         buy(Robolectric.buildActivity(PayActivity.class, next).setup().get(), R.id.wechatBtn, true);
         realName(a, 12);
-        assertEquals("112054", pay(a, "0.01"));
+        assertEquals("pass", pay(a, "4.98"));
+        assertEquals("112054", pay(a, "4.99"));
+        realName(a, 30);
+        assertEquals("pass", pay(a, "104.99"));
+        buy(Robolectric.buildActivity(PayActivity.class, next).setup().get(), R.id.wechatBtn, true);
         realName(a, 17);
         assertEquals("pass", pay(a, "99.99"));
         assertEquals("112056", pay(a, "100.00"));
+        server.setClock(LocalDate.now().plusMonths(1).withDayOfMonth(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        assertEquals("pass", pay(a, "100.00"));
     }
 
     @Test // rule: a payment record that is not the expected JSON refuses with -10000

@@ -42,7 +42,7 @@ class PayService(
 
         // Converts the price string to fen, e.g. "12.5" becomes 1250; throws if the price is null
         // or not numeric.
-        val price2Fen = (payConfig.productPrice!!.toFloat()*100).toInt()
+        val price2Fen = Math.round(payConfig.productPrice!!.toDouble()*100).toInt()
         val callback = PayWithUICallback(activity,payCallback)
         paymentDetecting(activity,isEenableAntiAddiction,initService.clientId,initService.clientSecret,loginService.userId,price2Fen,callback)
     }

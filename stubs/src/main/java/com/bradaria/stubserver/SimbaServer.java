@@ -4,8 +4,9 @@
 // stand-in, "[SMS] <phone>: <code>"), access / refresh tokens it issues and checks, guest accounts,
 // phone rebinding, real-name records with 18-digit ID-number checks and ages (a guest account that is
 // not bound to a phone and has registered no identity is admitted in tourist mode: authed, forced, age 0),
-// holidays, server time, heartbeats, orders (they stay unpaid unless a test calls markPaid),
-// payment records per user and the ad-proportion JSON. State lives in memory only. Started by
+// holidays, server time, heartbeats, orders (they stay unpaid unless a test calls markPaid), payment
+// records per user (the fen paid in the server clock's current month) and the ad-proportion JSON.
+// State lives in memory only. Started by
 //   java stubs/src/main/java/com/bradaria/stubserver/SimbaServer.java [port] [ylhWeight csjWeight]
 // (default port 8686, weights 2 1); tests start it in-process with SimbaServer.start(port).
 package com.bradaria.stubserver;
@@ -21,6 +22,7 @@ import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -97,7 +99,7 @@ public final class SimbaServer {
     private static final class Order {
         final String id, productId, productName, payload, channel;
         final long userId, amount;
-        boolean paid;
+        long paidAt; // the server's clock when marked paid; 0 while unpaid
         Order(String id, long userId, String productId, String productName, long amount, String payload, String channel) {
             this.id = id; this.userId = userId; this.productId = productId; this.productName = productName;
             this.amount = amount; this.payload = payload; this.channel = channel;
@@ -205,7 +207,7 @@ public final class SimbaServer {
     public synchronized void markPaid(String orderId) {
         Order o = orders.get(orderId);
         if (o == null) throw new IllegalArgumentException("no such order: " + orderId);
-        o.paid = true;
+        o.paidAt = now();
     }
 
     public synchronized void setAdWeights(int ylh, int csj) {
@@ -309,7 +311,11 @@ public final class SimbaServer {
     // ---- clock, tokens, codes ----
 
     private LocalDate today() {
-        return Instant.ofEpochMilli(now()).atZone(ZoneId.systemDefault()).toLocalDate();
+        return date(now());
+    }
+
+    private static LocalDate date(long epochMillis) {
+        return Instant.ofEpochMilli(epochMillis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private String hex(int bytes) {
@@ -537,7 +543,9 @@ public final class SimbaServer {
     private Object paymentRecord(Map<String, Object> b) {
         String userId = s(b, "user_id");
         long fen = 0;
-        for (Order o : orders.values()) if (o.paid && String.valueOf(o.userId).equals(userId)) fen += o.amount;
+        YearMonth month = YearMonth.from(today());
+        for (Order o : orders.values())
+            if (o.paidAt > 0 && String.valueOf(o.userId).equals(userId) && YearMonth.from(date(o.paidAt)).equals(month)) fen += o.amount;
         return obj("obj", Json.write(obj("paid_fen", fen)));
     }
 
@@ -562,7 +570,7 @@ public final class SimbaServer {
         Account a = bearer(auth);
         Order o = orders.get(orderId);
         if (o == null || o.userId != a.id) throw new Err(404, "10006", "订单不存在");
-        return obj("orderId", o.id, "state", o.paid ? "PAID" : "UNPAID", "amount", o.amount);
+        return obj("orderId", o.id, "state", o.paidAt > 0 ? "PAID" : "UNPAID", "amount", o.amount);
     }
 
     // ---- JSON ----
