@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.sdkplay.utils.CommonUtils;
 import com.bradaria.stubserver.SimbaServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +46,21 @@ public final class TestSupport {
         server.reset();
         CommonUtils.isFastClick(); // the clock restarts per test: a tap must not look like a double-click of the last test's
         return server;
+    }
+
+    /** A host that answers every request with this status and body; a null body breaks the answer off partway. */
+    public static String answering(int status, String body) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(status, 0);
+            ex.getResponseBody().write((body == null ? "{\"YLH\":" : body).getBytes(StandardCharsets.UTF_8));
+            ex.getResponseBody().flush();
+            if (body == null) throw new IOException("connection lost");
+            ex.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** Launches the game as a launcher does, with the ad config pointed at the replacement server. */

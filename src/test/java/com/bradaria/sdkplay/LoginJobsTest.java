@@ -79,6 +79,12 @@ public class LoginJobsTest {
                 + "\",\"payload\":\"" + code + "\"}")).getString("userId");
     }
 
+    /** The password changed on another device. */
+    private void newPassword(String phone) throws Exception {
+        post("verify-code/send", "{\"phoneNumber\":\"" + phone + "\"}");
+        post("password/reset", "{\"phoneNumber\":\"" + phone + "\",\"verifyCode\":\"" + server.lastCode(phone) + "\",\"password\":\"newpass1\"}");
+    }
+
     private static View v(Object in, String id) {
         int res = CommonUtils.getResourceById(RuntimeEnvironment.getApplication(), id);
         return in instanceof Dialog ? ((Dialog) in).findViewById(res) : ((Activity) in).findViewById(res);
@@ -105,7 +111,8 @@ public class LoginJobsTest {
         return out;
     }
 
-    // Job 1: AppActivity.login(): login screen, retry 300 ms after fail/cancel, overLogin + real-name check, then auto-login.
+    // Job 1: AppActivity.login(): login screen, retry 300 ms after fail/cancel, overLogin + real-name check, then auto-login;
+    // a saved password changed elsewhere fails once and the retry shows the login screen.
     @Test
     public void gameLogin() throws Exception {
         AppActivity game = TestSupport.launchGame();
@@ -133,9 +140,17 @@ public class LoginJobsTest {
         AppActivity.login();
         TestSupport.idleUntil(() -> jsCalls().stream().filter(s -> s.contains("overLogin")).count() == 2);
         assertEquals(RealnameAuthActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        newPassword(P1);
+        AppActivity.login();
+        screen(game, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        screen(game, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
-    // Job 2: saved account auto-logs in after the wait; tapping "点击切换" opens SwitchAccountDialog -> LoginActivity.
+    // Job 2: saved account auto-logs in after the wait; tapping "点击切换" opens SwitchAccountDialog -> LoginActivity;
+    // a failed auto-login (password changed elsewhere) leaves the next login on the login screen to report at once.
     @Test
     public void autoLoginAndSwitch() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -158,9 +173,16 @@ public class LoginJobsTest {
         assertEquals(P1, ((TextView) v(d, "tv_login_switch_username")).getText().toString());
         tap(v(d, "tv_login_switch_btn"));
         screen(host, false);
+        newPassword(P1);
+        events.clear();
+        sdk.init(host, null);
+        sdk.login(host, cb);
+        assertEquals(List.of("fail 10002 账号密码不匹配"), events);
+        submit(screen(host, true), P1, "newpass1");
+        assertEquals("success 0 " + id, events.get(1));
     }
 
-    // Job 3: password login form rules, 10002, network failure, saved account list, success saved and reported.
+    // Job 3: password login form rules, 10002, network failure, other server error, saved account list, success saved and reported.
     @Test
     public void passwordLogin() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -187,6 +209,11 @@ public class LoginJobsTest {
         LoginActivity b = screen(host, true);
         submit(b, P2, PWD);
         assertTrue(events.get(1).startsWith("fail -4 java.net.ConnectException"));
+        sdk.init(host, new SimbaSdkConfig(TestSupport.answering(500, "{\"code\":\"500\",\"message\":\"服务器内部错误\"}"), null, null));
+        sdk.login(host, cb);
+        submit(screen(host, true), P2, PWD);
+        assertEquals("fail 500 服务器内部错误", events.get(2));
+        assertNull(LoadingDialog.getView());
         sdk.init(host, null);
         sdk.login(host, cb);
         LoginActivity c = screen(host, true);
@@ -196,7 +223,7 @@ public class LoginJobsTest {
         list.performItemClick(null, 0, 0);
         assertEquals(PWD, ((EditText) v(c, "login_password")).getText().toString());
         tap(v(c, "login"));
-        assertEquals("success 0 " + id2, events.get(2));
+        assertEquals("success 0 " + id2, events.get(3));
         assertEquals("simba_" + id2, user.getSubject());
         assertEquals("Simba", user.getLoginSource());
         assertTrue(a.isFinishing() && b.isFinishing() && c.isFinishing());
@@ -277,7 +304,8 @@ public class LoginJobsTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    // Job 8: getNewToken and AppActivity.getNewTokens: new tokens to the caller and JS; a dead token fails with a toast only.
+    // Job 8: getNewToken and AppActivity.getNewTokens: new tokens to the caller and JS; a dead token or a non-JSON error
+    // page fails with a toast only.
     @Test
     public void newTokens() throws Exception {
         AppActivity game = TestSupport.launchGame();
@@ -311,5 +339,8 @@ public class LoginJobsTest {
         assertNotEquals(t.getNewRefreshToken(), sr.get(0).getString("refreshToken"));
         assertEquals(sr.get(1).getString("refreshToken"), AppActivity.oldRefreshToken);
         assertEquals("获取新Token成功", ShadowToast.getTextOfLatestToast());
+        sdk.init(game, new SimbaSdkConfig(TestSupport.answering(502, "<html>Bad Gateway</html>"), null, null));
+        AppActivity.getNewTokens();
+        assertEquals("获取新Token失败:<html>Bad Gateway</html>", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,6 +15,7 @@ class InitServicesExceptionHandler(
 
     override fun handle(ex: Exception) {
         Log.w("ExceptionHandler", "handle exception: $ex")
+        loginState.isAutoLogin = false
         val initService = manager.initService()
         initService.activity?.runOnUiThread {
             LoadingDialog.close()

@@ -118,8 +118,7 @@ class LoginService(
     }
 
     fun thirdPartLoginSuccess(openId: String) {
-        // This marks the user logged in before the token refresh, so isLogined stays true even if
-        // the refresh fails.
+        // This marks the user logged in before the token refresh. A failed refresh clears it again.
         this.loginState.isLogined = true
         this.loginState.userId = openId
 
@@ -213,13 +212,17 @@ class LoginService(
             if (jsonObj.has("code")) {
                 val errorCode: String = jsonObj.getString("code")
 
-                // Only 10002 is reported and reopens LoginActivity. Other error codes produce no
-                // callback.
+                // 10002 is reported and reopens LoginActivity. Other error codes are reported with
+                // the server's message.
                 if (errorCode == "10002") {
+                    // A saved password that no longer matches is dropped, so the next login shows
+                    // the login screen instead of trying it again.
+                    if (loginState.isAutoLogin) loginState.userPassword = ""
                     this@LoginService.setErrorMessage(errorCode, "账号密码不匹配")
                     val intent = Intent(initService.activity, LoginActivity::class.java)
                     initService.activity!!.startActivity(intent)
                 }
+                else this@LoginService.setErrorMessage(errorCode, jsonObj.optString("message"))
             }
             else {
                 val subject = jsonObj.getString("subject")
@@ -280,10 +283,10 @@ class LoginService(
                     requestBody,
                     null
             )
-            val jsonObj = JSONObject(response!!.split("&&")[1])
-            val code = response.split("&&")[0]
+            val code = response!!.split("&&")[0]
 
             if (code == "200"){
+                val jsonObj = JSONObject(response.split("&&")[1])
                 val refreshToken = jsonObj.getString("refreshToken")
                 val accessToken = jsonObj.getString("accessToken")
                 val serviceTokens = JSONObject(jsonObj.getString("serviceTokens")).toString()
@@ -309,10 +312,10 @@ class LoginService(
                     requestBody,
                     null
             )
-            val jsonObj = JSONObject(response!!.split("&&")[1])
-            val code = response.split("&&")[0]
+            val code = response!!.split("&&")[0]
 
             if (code == "200"){
+                val jsonObj = JSONObject(response.split("&&")[1])
                 val refreshToken = jsonObj.getString("refreshToken")
                 val accessToken = jsonObj.getString("accessToken")
                 val serviceTokens = JSONObject(jsonObj.getString("serviceTokens")).toString()
@@ -348,10 +351,10 @@ class LoginService(
                     requestBody,
                     null
             )
-            val jsonObj = JSONObject(response!!.split("&&")[1])
-            val code = response.split("&&")[0]
+            val code = response!!.split("&&")[0]
 
             if (code == "200"){
+                val jsonObj = JSONObject(response.split("&&")[1])
                 val refreshToken = jsonObj.getString("refreshToken")
                 val accessToken = jsonObj.getString("accessToken")
                 val serviceTokens = JSONObject(jsonObj.getString("serviceTokens")).toString()
@@ -365,6 +368,8 @@ class LoginService(
             else {
                 // Clearing the token makes the caller see the failure through the return value.
                 loginState.sdkRefreshToken = ""
+                loginState.isLogined = false
+                loginState.isAutoLogin = false
                 Toast.makeText(initService.activity, "登录过期，请重新登陆", Toast.LENGTH_SHORT).show()
 
                 val intent = Intent(initService.activity, LoginActivity::class.java)
@@ -473,7 +478,8 @@ class LoginService(
 
     internal fun setErrorMessage(errorCode: String, errorMessage: String) {
         // Failure is posted to the UI thread. If there is no activity, neither the callback nor
-        // the dialog close runs.
+        // the dialog close runs. A failure ends any auto-login, so a later login reports at once.
+        loginState.isAutoLogin = false
         this.initService.activity?.runOnUiThread {
             loginState.loginCallback?.fail(errorCode, errorMessage)
             LoadingDialog.close()

@@ -273,6 +273,7 @@ public class LoginActivity extends BaseActivity {
                 loginService.getLoginCallback().cancel();
             }
             finish();
+            return;
         }
 
         if(!isAgree){
