@@ -428,7 +428,8 @@ public class AppActivity extends Cocos2dxActivity {
             // 判断请求Url是否成功
             if (HttpURLConnection.HTTP_OK == con.getResponseCode()) {
                 is = con.getInputStream();
-                return parseInfo(is);
+                String info = parseInfo(is);
+                return info != null ? info : "DataException";
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -600,6 +601,7 @@ public class AppActivity extends Cocos2dxActivity {
             if (YLHRewardVideoAdLoaded && !mYLHRewardVideoAD.hasShown()) {
                 // 展示广告
                 mYLHRewardVideoAD.showAD();
+                YLHRewardVideoAdLoaded = false;
                 loadYLHRewardVideoAd(mYLHRewardAdId); // 注意这里的 adPositionId 一定是加载广告传入的 adPositionId;
             }
         });
@@ -627,61 +629,63 @@ public class AppActivity extends Cocos2dxActivity {
 
     //优量汇banner广告加载
     public static void loadYLHBannerAd(String YLHBannerAdId) {
-        // Each call empties the previous container and attaches a new one at the bottom centre.
-        // The banner starts hidden and appears only through showYLHBannerAd.
-        mYLHBannerAdId = YLHBannerAdId;
-        if (mYLHBannerLayout != null) {
-            mYLHBannerLayout.removeAllViews();
-        }
-        mYLHBannerLayout = new LinearLayout(mAppActivity);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
-        mAppActivity.addContentView(mYLHBannerLayout, lp);
+        mAppActivity.runOnUiThread(() -> {
+            // Each call removes the previous container and attaches a new one at the bottom centre.
+            // The banner starts hidden and appears only through showYLHBannerAd.
+            mYLHBannerAdId = YLHBannerAdId;
+            if (mYLHBannerLayout != null) {
+                ((ViewGroup) mYLHBannerLayout.getParent()).removeView(mYLHBannerLayout);
+            }
+            mYLHBannerLayout = new LinearLayout(mAppActivity);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
+            mAppActivity.addContentView(mYLHBannerLayout, lp);
 
-        // The old banner is destroyed before its reference is replaced, because after that it can
-        // no longer be reached.
-        if (mYLHBannerAd != null) {
-            mYLHBannerAd.destroy();
-        }
-        mYLHBannerAd = new UnifiedBannerView(mAppActivity, mYLHBannerAdId, new UnifiedBannerADListener() {
-            @Override
-            public void onNoAD(AdError adError) {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onNoAD, ErrorCode: " + adError.getErrorCode() + ", ErrorMsg: " + adError.getErrorMsg());
+            // The old banner is destroyed before its reference is replaced, because after that it can
+            // no longer be reached.
+            if (mYLHBannerAd != null) {
+                mYLHBannerAd.destroy();
             }
-            @Override
-            public void onADReceive() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADReceive.");
-            }
-            @Override
-            public void onADExposure() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADExposure.");
-            }
-            @Override
-            public void onADClosed() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADClosed.");
-            }
-            @Override
-            public void onADClicked() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADClicked.");
-            }
-            @Override
-            public void onADLeftApplication() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADLeftApplication.");
-            }
-            @Override
-            public void onADOpenOverlay() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADOpenOverlay.");
-            }
-            @Override
-            public void onADCloseOverlay() {
-                Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADCloseOverlay.");
-            }
+            mYLHBannerAd = new UnifiedBannerView(mAppActivity, mYLHBannerAdId, new UnifiedBannerADListener() {
+                @Override
+                public void onNoAD(AdError adError) {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onNoAD, ErrorCode: " + adError.getErrorCode() + ", ErrorMsg: " + adError.getErrorMsg());
+                }
+                @Override
+                public void onADReceive() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADReceive.");
+                }
+                @Override
+                public void onADExposure() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADExposure.");
+                }
+                @Override
+                public void onADClosed() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADClosed.");
+                }
+                @Override
+                public void onADClicked() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADClicked.");
+                }
+                @Override
+                public void onADLeftApplication() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADLeftApplication.");
+                }
+                @Override
+                public void onADOpenOverlay() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADOpenOverlay.");
+                }
+                @Override
+                public void onADCloseOverlay() {
+                    Log.w("LoadYLHBannerAd", "LoadYLHBannerAd onADCloseOverlay.");
+                }
+            });
+            mYLHBannerLayout.addView(mYLHBannerAd);
+
+            mYLHBannerAd.loadAD();
+
+            mYLHBannerLayout.setVisibility(View.GONE);
         });
-        mYLHBannerLayout.addView(mYLHBannerAd);
-
-        mYLHBannerAd.loadAD();
-
-        mYLHBannerLayout.setVisibility(View.GONE);
     }
 
     //优量汇banner广告展示
@@ -916,80 +920,82 @@ public class AppActivity extends Cocos2dxActivity {
 
     //穿山甲巨幅轮播广告加载
     public static void loadCSJBannerAd(String CSJBannerAdId) {
-        // Same container handling as the YLH banner: each call adds a new bottom-centre container.
-        // Requests one 300x75 dp template ad that rotates every 30 s.
-        mCSJBannerAdId = CSJBannerAdId;
-        if (mCSJBannerLayout != null) {
-            mCSJBannerLayout.removeAllViews();
-        }
-        mCSJBannerLayout = new LinearLayout(mAppActivity);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
-        mAppActivity.addContentView(mCSJBannerLayout, lp);
-
-        //step2:创建TTAdNative对象,用于调用广告请求接口
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mAppActivity);
-        //step3:创建广告请求参数AdSlot
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(mCSJBannerAdId) //广告代码位Id
-                .setSupportDeepLink(true) //是否支持DeepLink
-                .setAdCount(1) //请求广告数量，先取1
-                //设置模板广告Size（单位：dp）
-                .setExpressViewAcceptedSize(300, 75)
-                .build();
-        //step4:请求广告,调用Banner模板异步请求接口
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                Log.w("LoadCSJBannerAd", "LoadCSJBannerAd onError, ErrorCode: " + code + ", ErrorMsg: " + message);
-                // Load failures retry after 30 s through reloadCSJBannerAd, with no limit on
-                // attempts.
-                reloadCSJBannerAd();
+        mAppActivity.runOnUiThread(() -> {
+            // Same container handling as the YLH banner: each call replaces the bottom-centre container.
+            // Requests one 300x75 dp template ad that rotates every 30 s.
+            mCSJBannerAdId = CSJBannerAdId;
+            if (mCSJBannerLayout != null) {
+                ((ViewGroup) mCSJBannerLayout.getParent()).removeView(mCSJBannerLayout);
             }
+            mCSJBannerLayout = new LinearLayout(mAppActivity);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.BOTTOM | Gravity.CENTER;
+            mAppActivity.addContentView(mCSJBannerLayout, lp);
 
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                Log.w("LoadCSJBannerAd", "LoadCSJBannerAd onNativeExpressAdLoad.");
-                if (ads != null) {
-                    mTTBannerAd = ads.get(0);
-                    mTTBannerAd.setSlideIntervalTime(30 * 1000); //设置轮播间隔时间（毫秒）
-                    if (mTTBannerAd != null) {
-                        mTTBannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                            @Override
-                            public void onAdClicked(View view, int type) {
-                                Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onAdClicked, type: " + type);
-                            }
-
-                            @Override
-                            public void onAdShow(View view, int type) {
-                                Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onAdShow, type: " + type);
-                            }
-
-                            @Override
-                            public void onRenderFail(View view, String msg, int code) {
-                                Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onRenderFail, ErrorCode: " + code + ", ErrorMsg: " + msg);
-                            }
-
-                            @Override
-                            public void onRenderSuccess(View view, float width, float height) {
-                                Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onRenderSuccess, width: " + width + ", height: " + height);
-                                // The rendered view replaces the container's contents but stays
-                                // hidden until showCSJBannerAd.
-                                mCSJBannerLayout.removeAllViews();
-                                mCSJBannerLayout.addView(view);
-                                mCSJBannerLayout.setVisibility(View.GONE);
-                            }
-                        });
-                        mTTBannerAd.render();
-                    } else {
-                        Log.w("LoadCSJBannerAd", "mTTBannerAd is null.");
-                        reloadCSJBannerAd();
-                    }
-                } else {
-                    Log.w("LoadCSJBannerAd", "mTTNativeExpressAdList is null.");
+            //step2:创建TTAdNative对象,用于调用广告请求接口
+            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mAppActivity);
+            //step3:创建广告请求参数AdSlot
+            AdSlot adSlot = new AdSlot.Builder()
+                    .setCodeId(mCSJBannerAdId) //广告代码位Id
+                    .setSupportDeepLink(true) //是否支持DeepLink
+                    .setAdCount(1) //请求广告数量，先取1
+                    //设置模板广告Size（单位：dp）
+                    .setExpressViewAcceptedSize(300, 75)
+                    .build();
+            //step4:请求广告,调用Banner模板异步请求接口
+            mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+                @Override
+                public void onError(int code, String message) {
+                    Log.w("LoadCSJBannerAd", "LoadCSJBannerAd onError, ErrorCode: " + code + ", ErrorMsg: " + message);
+                    // Load failures retry after 30 s through reloadCSJBannerAd, with no limit on
+                    // attempts.
                     reloadCSJBannerAd();
                 }
-            }
+
+                @Override
+                public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                    Log.w("LoadCSJBannerAd", "LoadCSJBannerAd onNativeExpressAdLoad.");
+                    if (ads != null) {
+                        mTTBannerAd = ads.get(0);
+                        mTTBannerAd.setSlideIntervalTime(30 * 1000); //设置轮播间隔时间（毫秒）
+                        if (mTTBannerAd != null) {
+                            mTTBannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                                @Override
+                                public void onAdClicked(View view, int type) {
+                                    Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onAdClicked, type: " + type);
+                                }
+
+                                @Override
+                                public void onAdShow(View view, int type) {
+                                    Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onAdShow, type: " + type);
+                                }
+
+                                @Override
+                                public void onRenderFail(View view, String msg, int code) {
+                                    Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onRenderFail, ErrorCode: " + code + ", ErrorMsg: " + msg);
+                                }
+
+                                @Override
+                                public void onRenderSuccess(View view, float width, float height) {
+                                    Log.w("LoadCSJBannerAd", "NativeExpressAdLoad onRenderSuccess, width: " + width + ", height: " + height);
+                                    // The rendered view replaces the container's contents but stays
+                                    // hidden until showCSJBannerAd.
+                                    mCSJBannerLayout.removeAllViews();
+                                    mCSJBannerLayout.addView(view);
+                                    mCSJBannerLayout.setVisibility(View.GONE);
+                                }
+                            });
+                            mTTBannerAd.render();
+                        } else {
+                            Log.w("LoadCSJBannerAd", "mTTBannerAd is null.");
+                            reloadCSJBannerAd();
+                        }
+                    } else {
+                        Log.w("LoadCSJBannerAd", "mTTNativeExpressAdList is null.");
+                        reloadCSJBannerAd();
+                    }
+                }
+            });
         });
     }
 

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,8 @@ public class GameShellJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Ad network choice: weighted round robin over launches, reset on new weights, zero pins, bad config -> CSJ.
+    // Ad network choice: weighted round robin over launches, reset on new weights, zero pins, bad config or a read
+    // broken off partway -> CSJ.
     @Test
     public void adNetworkChoiceAcrossLaunches() throws Exception {
         StringBuilder seen = new StringBuilder();
@@ -80,6 +82,8 @@ public class GameShellJobsTest {
         start(TestSupport.host + "/config/missing.json");
         assertEquals(1, AppActivity.AdValue);
         start("http://127.0.0.1:1/config/AdProportionConfig.json");
+        assertEquals(1, AppActivity.AdValue);
+        start(TestSupport.answering(200, null) + "/config/AdProportionConfig.json");
         assertEquals(1, AppActivity.AdValue);
     }
 
@@ -104,12 +108,15 @@ public class GameShellJobsTest {
         assertEquals(2, TestSupport.jsCalls().stream().filter(REWARD::equals).count());
     }
 
-    // Banner: loaded hidden at the bottom, shown and hidden by the game, on YLH and CSJ.
+    // Banner: loaded from the game's script thread, hidden at the bottom, shown and hidden by the game, on YLH and CSJ.
     @Test
     public void bannerShowsAndHides() throws Exception {
         for (int ad = 0; ad < 2; ad++) {
             AppActivity a = launch(1 - ad, ad);
-            if (ad == 0) AppActivity.loadYLHBannerAd("ylh-banner"); else AppActivity.loadCSJBannerAd("csj-banner");
+            int net = ad;
+            Thread js = new Thread(() -> { if (net == 0) AppActivity.loadYLHBannerAd("ylh-banner"); else AppActivity.loadCSJBannerAd("csj-banner"); });
+            js.start();
+            js.join();
             idle();
             ViewGroup content = a.findViewById(android.R.id.content);
             ViewGroup box = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
@@ -215,7 +222,8 @@ public class GameShellJobsTest {
         assertFalse(a.isFinishing());
     }
 
-    // First privacy policy: dialog, link to the policy page (close -> 888), OK agrees and is remembered.
+    // First privacy policy: dialog, link to the policy page (close -> 888), shown anew for a new game activity, OK agrees
+    // and is remembered.
     @Test
     public void privacyPolicyAgreedOnce() throws Exception {
         AppActivity a = launch(1, 0);
@@ -239,13 +247,19 @@ public class GameShellJobsTest {
         assertEquals(888, shadowOf(p).getResultCode());
         assertTrue(p.isFinishing());
         assertEquals(0, agreed[0]);
-        TestSupport.tap(d.findViewById(CommonUtils.getResourceById(a, "ok_btn")));
-        assertFalse(d.isShowing());
+        AppActivity b = launch(1, 0);
+        SimbaSDK.getSimbaSdkAPI().showPrivacyPolicyDialog(b, cb);
+        idle();
+        Dialog e = ShadowDialog.getLatestDialog();
+        assertNotSame(d, e);
+        assertTrue(e.isShowing());
+        TestSupport.tap(e.findViewById(CommonUtils.getResourceById(b, "ok_btn")));
+        assertFalse(e.isShowing());
         assertEquals(1, agreed[0]);
-        SimbaSDK.getSimbaSdkAPI().showPrivacyPolicyDialog(a, cb);
+        SimbaSDK.getSimbaSdkAPI().showPrivacyPolicyDialog(b, cb);
         idle();
         assertEquals(2, agreed[0]);
-        assertEquals(d, ShadowDialog.getLatestDialog());
+        assertEquals(e, ShadowDialog.getLatestDialog());
         assertEquals(0, agreed[1]);
     }
 }

@@ -61,15 +61,16 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
      * 用于实例化dialog
      */
     public static FirstPrivacyPolicyDialog InitDialog(Context context) {
-        // A new dialog is built only when mInstance is null. Otherwise the existing referenced one
-        // is returned.
+        // A new dialog is built when none is referenced or it belongs to another context (such as
+        // a recreated activity). Otherwise the existing referenced one is returned.
         singleInstance(context);
         return mInstance.get();
     }
 
 
     private static void singleInstance(Context context) {
-        if (mInstance == null) {
+        FirstPrivacyPolicyDialog dialog = mInstance == null ? null : mInstance.get();
+        if (dialog == null || dialog.mContext != context) {
             new FirstPrivacyPolicyDialog(context);
         }
     }
