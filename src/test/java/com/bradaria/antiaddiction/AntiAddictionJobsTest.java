@@ -101,7 +101,7 @@ public class AntiAddictionJobsTest {
         rec.got = null;
         SimbaSDK.getSimbaSdkAPI().newRealNameAuth(a, uid(), rec);
         assertEquals("ok " + age, rec.got);
-        assertEquals(age, sdk().antiAddictionServiceBS().getUserAge());
+        assertEquals(age, sdk().antiAddictionServiceNew().getUserAge());
         TestSupport.idleUntil(() -> count(MINOR) == 2);
         SimbaSDK.getSimbaSdkAPI().realNameAuth(a, uid(), rec);
         assertEquals("ok true 6", rec.got);

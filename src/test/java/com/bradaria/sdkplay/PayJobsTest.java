@@ -115,7 +115,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         login(a);
         SDKServicesManager sdk = SDKServicesManager.getInstance();
         new PayService("", java.util.Collections.singletonMap("PaymentRecord", TestSupport.host + "/anti-addiction/api/v1/time"),
-                new PayConfig(), sdk.initService(), sdk.loginService(), sdk.antiAddictionServiceBS())
+                new PayConfig(), sdk.initService(), sdk.loginService(), sdk.antiAddictionServiceNew())
                 .paymentDetecting(a, true, "", "", uid, 100, new com.bradaria.antiaddiction.open.Callback() {
                     public void onPass() { log.add("pass"); }
                     public void onFail(String code, String msg) { log.add(code); }
@@ -167,7 +167,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
     }
 
     private void realName(Activity a, int years) {
-        SDKServicesManager.getInstance().antiAddictionServiceBS().submitRealNameAuth(a, uid, "张三", id(years));
+        SDKServicesManager.getInstance().antiAddictionServiceNew().submitRealNameAuth(a, uid, "张三", id(years));
     }
 
     private static String id(int years) {

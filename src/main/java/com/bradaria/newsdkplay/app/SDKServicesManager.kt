@@ -197,10 +197,7 @@ class SDKServicesManager : SimbaSdkAPI {
         return antiAddictionService
     }
 
-    /**
-     * Returns antiAddictionServiceNew.
-     */
-    fun antiAddictionServiceBS(): AntiAddictionServiceNew {
+    fun antiAddictionServiceNew(): AntiAddictionServiceNew {
         return antiAddictionServiceNew
     }
 

@@ -33,7 +33,7 @@ public class RealnameAuthActivity extends BaseActivity {
             String idNum = binding.bradariaIdnumber.getText().toString();
             if (check(!name.isEmpty(), "姓名不能为空") && check(!idNum.isEmpty(), "身份证号不能为空")) {
                 if (loginService.getUseNewRealnameAuth()) {
-                    SDKServicesManager.getInstance().antiAddictionServiceBS().submitRealNameAuth(this, userId, name, idNum);
+                    SDKServicesManager.getInstance().antiAddictionServiceNew().submitRealNameAuth(this, userId, name, idNum);
                 } else {
                     SDKServicesManager.getInstance().antiAddictionService().realNameRegister(this, userId, name, idNum);
                 }
@@ -58,7 +58,7 @@ public class RealnameAuthActivity extends BaseActivity {
      */
     private void cancelAuth() {
         if (loginService.getUseNewRealnameAuth()) {
-            SDKServicesManager.getInstance().antiAddictionServiceBS().getAntiAddictionNewConfig()
+            SDKServicesManager.getInstance().antiAddictionServiceNew().getAntiAddictionNewConfig()
                     .getNewRealNameAuthCallback().fail("-5", "实名认证取消");
         } else {
             SDKServicesManager.getInstance().antiAddictionService().getAntiAddictionConfig()
