@@ -230,7 +230,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onWindowFocusChanged(hasFocus);
         // Reapplied every time focus returns, so the bars stay hidden after dialogs or ad screens.
         // Applied only from API 19.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -238,7 +238,7 @@ public class AppActivity extends Cocos2dxActivity {
                             | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
-                            | 0x00001000);
+                            | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 

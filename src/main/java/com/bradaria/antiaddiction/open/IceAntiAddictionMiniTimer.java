@@ -301,8 +301,8 @@ public final class IceAntiAddictionMiniTimer {
                 case MSG_UNDER_AGE_COUNT_DOWN_TIMER:
                     Log.e("IceAntiAddictionTimer", "under age 在线时间: " + msg.arg1);
                 {
-                    long onlineTimer = msg.arg1 / 1000L;
-                    long remainTimer = (totalTime / 1000) - onlineTimer;
+                    long onlineTimer = msg.arg1 / MINUTE;
+                    long remainTimer = (totalTime / MINUTE) - onlineTimer;
                     // The dialog fires only on a tick whose whole seconds remaining equal exactly
                     // 30. For example, with totalTime 90000 and elapsed 60000, 90 - 60 gives 30.
                     if (remainTimer == UNDER_AGE_SHOW_DIALOG_30_MINUTES) {

@@ -385,7 +385,7 @@ public final class IceAntiAddictionTimer {
         if (touristRemaining > 0) {
             currentTime = touristRemaining;
             // "#" rounds to whole minutes, e.g. 2,700,000 ms gives "45".
-            String DF = new DecimalFormat("#").format((float) currentTime / 60000);
+            String DF = new DecimalFormat("#").format((float) currentTime / MINUTE);
             String CurrentMessage = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您是游客，还剩" + DF + "分钟的体验时间。";
             MessageDialog.InitDialog(mContext, CurrentMessage, false).show();
             Intent intent = new Intent();
@@ -393,13 +393,13 @@ public final class IceAntiAddictionTimer {
             mContext.startActivity(intent);
         } else if (touristRemaining < 0) {
             // "#.0" shows hours with one decimal, e.g. 3,600,000 ms gives "1.0".
-            String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
+            String DF = new DecimalFormat("#.0").format((float) totalTime / HOUR);
             String TextMessage = "您的游客时长已经达到了" + DF + "个小时，根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您将被迫下线！如要继续体验游戏，请实名认证！";
             // Exhausted tourists get no countdown.
             GuestMessageDialog.InitDialog(mContext, TextMessage, true).show();
             return;
         } else {
-            String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
+            String DF = new DecimalFormat("#.0").format((float) totalTime / HOUR);
             String TimeMessage = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您是游客，将有" + DF + "个小时的体验时间，如要继续体验游戏，请实名认证！";
             MessageDialog.InitDialog(mContext, TimeMessage, false).show();
             currentTime = finishTimeMills;
@@ -417,7 +417,7 @@ public final class IceAntiAddictionTimer {
                 // -1 marks the allowance as used so the next start shows the exhausted message
                 // instead of restarting.
                 PreferencesStorageUtil.setLongPref(mContext, KEY_TOURIST_ONLINE_TIMER_MILLS, -1);
-                String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
+                String DF = new DecimalFormat("#.0").format((float) totalTime / HOUR);
                 String TextMessage = "您的游客时长已经达到了" + DF + "个小时，根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您将被迫下线！如要继续体验游戏，请实名认证！";
                 GuestMessageDialog.InitDialog(mContext, TextMessage, true).show();
 
@@ -475,11 +475,11 @@ public final class IceAntiAddictionTimer {
         // allowance is used up, and 0 means nothing is stored yet.
         if (remainingMills > 0) {
             currentTime = remainingMills;
-            String remindTime = new DecimalFormat("#").format((float) currentTime / 60000);
+            String remindTime = new DecimalFormat("#").format((float) currentTime / MINUTE);
             String message = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您是未成年人，今日还剩" + remindTime + "分钟的游戏时间。";
             MessageDialog.InitDialog(mContext, message, false).show();
         } else if (remainingMills < 0) {
-            String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
+            String DF = new DecimalFormat("#.0").format((float) totalTime / HOUR);
             String oldMessage = "您今天已经在线" + DF + "个小时了，根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您将被迫下线！";
             MessageDialog.InitDialog(mContext, oldMessage, true).show();
             // No countdown is started once the day's allowance is spent.
@@ -518,7 +518,7 @@ public final class IceAntiAddictionTimer {
             public void onFinish() {
                 // -1 keeps the user locked out until isNewDate resets the value on a later day.
                 PreferencesStorageUtil.setLongPref(mContext, mUserId + KEY_UNDER_AGE_ONLINE_TIMER_MILLS, -1);
-                String DF = new DecimalFormat("#.0").format((float) totalTime / 3600000);
+                String DF = new DecimalFormat("#.0").format((float) totalTime / HOUR);
                 String OverMessage = "您今天已经在线" + DF + "个小时了，根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》的要求，您将被迫下线！";
                 MessageDialog.InitDialog(mContext, OverMessage, true).show();
             }

@@ -57,7 +57,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class LoginActivity extends BaseActivity {
     private EditText username;
     private EditText password;
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public boolean checkPermission(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int result = checkSelfPermission(permission);

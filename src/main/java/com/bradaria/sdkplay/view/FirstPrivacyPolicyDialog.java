@@ -40,7 +40,7 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
      */
     public static void showDialog(Activity activity, FirstPrivacyPolicyCallBack firstPrivacyPolicy) {
         firstPrivacyPolicyCallBack = firstPrivacyPolicy;
-        sharedPreferences = activity.getSharedPreferences("UserAgreementResult", 0);
+        sharedPreferences = activity.getSharedPreferences("UserAgreementResult", Context.MODE_PRIVATE);
         // The same string names both the preferences file and the flag. Only the OK button sets it
         // to true, so false means no agreement has been recorded.
         boolean isFirstTime = sharedPreferences.getBoolean("UserAgreementResult", false);
