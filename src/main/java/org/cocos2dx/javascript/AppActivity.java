@@ -490,8 +490,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private String getLocalAdProportion() {
         SharedPreferences preferences = getSharedPreferences("AdProportion", MODE_PRIVATE);
-        String AdProportion = preferences.getString("AdProportion", "1:1");
-        return AdProportion;
+        return preferences.getString("AdProportion", "1:1");
     }
 
     private void setLocalYLHPlayNum(int YLHPlayNum) {
@@ -502,8 +501,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private int getLocalYLHPlayNum() {
         SharedPreferences preferences = getSharedPreferences("ADNUM", MODE_PRIVATE);
-        int YLHPlayNum = preferences.getInt("YLHPlayNum", 0);
-        return YLHPlayNum;
+        return preferences.getInt("YLHPlayNum", 0);
     }
 
     private void setLocalCSJPlayNum(int CSJPlayNum) {
@@ -514,8 +512,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private int getLocalCSJPlayNum() {
         SharedPreferences preferences = getSharedPreferences("ADNUM", MODE_PRIVATE);
-        int CSJPlayNum = preferences.getInt("CSJPlayNum", 0);
-        return CSJPlayNum;
+        return preferences.getInt("CSJPlayNum", 0);
     }
 
     //优量汇激励视频广告
