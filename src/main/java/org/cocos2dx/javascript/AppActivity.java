@@ -288,17 +288,17 @@ public class AppActivity extends Cocos2dxActivity {
         shareAppMessageToQQ(title, imgUrl, "https://www.3839.com/a/136994.htm");
     }
 
-    public static void sharePicture(String result) {
-        sharePictureToQQ(result);
+    public static void sharePicture(String imagePath) {
+        sharePictureToQQ(imagePath);
     }
 
-    public static void setClipboardData(String result) {
-        setAndroidClipboardData(result);
+    public static void setClipboardData(String text) {
+        setAndroidClipboardData(text);
     }
 
-    public static void jumpToTaobaoShop(String result1, String result2, String result3){
-        //result1:淘宝包名，result2:跳转链接，result3:未安装时的提示信息
-        jumpToShop(result1, result2, result3);
+    public static void jumpToTaobaoShop(String packageName, String url, String errorMsg){
+        //packageName:淘宝包名，url:跳转链接，errorMsg:未安装时的提示信息
+        jumpToShop(packageName, url, errorMsg);
     }
 
 
@@ -1235,9 +1235,9 @@ public class AppActivity extends Cocos2dxActivity {
      * The JS engine runs on the GL thread, so evaluation is posted there. This may be called from
      * any thread, including SDK callbacks.
      */
-    public static void callbackJS(String ss) {
+    public static void callbackJS(String script) {
         AppActivity.mAppActivity.runOnGLThread( () -> {
-            Cocos2dxJavascriptJavaBridge.evalString(ss);
+            Cocos2dxJavascriptJavaBridge.evalString(script);
         });
     }
 
@@ -1245,17 +1245,17 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * A new share client is created on every call. The summary repeats the title, and the target
-     * page is result1. The QZone option is hidden in the share dialog.
+     * page is targetUrl. The QZone option is hidden in the share dialog.
      */
-    public static void shareAppMessageToQQ(String title, String imgUrl, String result1) {
-        //imgUrl:分享图片路径。result1:分享域名地址。
+    public static void shareAppMessageToQQ(String title, String imgUrl, String targetUrl) {
+        //imgUrl:分享图片路径。targetUrl:分享域名地址。
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mAppActivity, "com.bradaria.android.sxjsl.fileProvider");
         mAppActivity.runOnUiThread(() -> {
             final Bundle params = new Bundle();
             params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
             params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
             params.putString(QQShare.SHARE_TO_QQ_SUMMARY, title);
-            params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, result1);
+            params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, targetUrl);
             params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imgUrl);
             params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "神仙记事录");
             params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
@@ -1284,15 +1284,15 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * result must be a local image path; it is shared as an image-only message.
+     * imagePath must be a local image path; it is shared as an image-only message.
      */
-    public static void sharePictureToQQ(String result) {
-        //result:本地图片路径
+    public static void sharePictureToQQ(String imagePath) {
+        //imagePath:本地图片路径
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", mAppActivity, "com.bradaria.android.sxjsl.fileProvider");
         mAppActivity.runOnUiThread(() -> {
             final Bundle params = new Bundle();
             params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
-            params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, result);
+            params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imagePath);
             params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
             mTencent.shareToQQ(AppActivity.mAppActivity, params, new IUiListener() {
                 @Override
@@ -1321,9 +1321,9 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Runs on the caller's thread and replaces the whole primary clip with plain text.
      */
-    public static void setAndroidClipboardData(String result) {
+    public static void setAndroidClipboardData(String text) {
         ClipboardManager clipboardManager = (ClipboardManager) mAppActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clipData = ClipData.newPlainText("Label",result);
+        ClipData clipData = ClipData.newPlainText("Label",text);
         clipboardManager.setPrimaryClip(clipData);
     }
 
@@ -1331,21 +1331,21 @@ public class AppActivity extends Cocos2dxActivity {
      * Any exception from startActivity, such as no app able to handle the URI, is logged and does
      * not end the app.
      */
-    public static void jumpToShop(String result1, String result2, String result3) {
+    public static void jumpToShop(String packageName, String url, String errorMsg) {
         mAppActivity.runOnUiThread(() -> {
             try {
                 //taobaoPackageName
                 //url
                 //errorMsg
-                if(isPackageInstalled(result1)){
+                if(isPackageInstalled(packageName)){
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     //url
-                    intent.setData(Uri.parse(result2));
+                    intent.setData(Uri.parse(url));
                     mAppActivity.startActivity(intent);
                 }else {
-                    Log.e("JumpToShop error: ", result3);
-                    showToast(result3);
+                    Log.e("JumpToShop error: ", errorMsg);
+                    showToast(errorMsg);
                 }
             } catch (Exception e) {
                 Log.e("JumpToShop exception: ", e.toString());
@@ -1355,11 +1355,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     //taobaoPackageName
-    public static boolean isPackageInstalled(String result) {
+    public static boolean isPackageInstalled(String packageName) {
         // A package that is not installed raises NameNotFoundException, which maps to false.
         PackageInfo packageInfo = null;
         try {
-            packageInfo = mAppActivity.getPackageManager().getPackageInfo(result, 0);
+            packageInfo = mAppActivity.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -233,8 +233,8 @@ public final class IceAntiAddictionTimer {
     final void checkUnderAgeTime() {
         // 先判断是否为周五、周六、周日
         int min = 0;
-        boolean isTwentyPointsTime = false;
-        boolean isWorkDay = false;
+        boolean isTwentyOClock = false;
+        boolean isFridayToSunday = false;
         try {
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Formats and reparses timeMillis in the default time zone, dropping milliseconds,
@@ -244,11 +244,11 @@ public final class IceAntiAddictionTimer {
             c.setTime(mSimpleDateFormat.parse(mCurrentTimeDate));
             String dayForWeek = "" + c.get(Calendar.DAY_OF_WEEK);
             if (dayForWeek.equals("6") || dayForWeek.equals("7") || dayForWeek.equals("1")) {
-                isWorkDay = true;
+                isFridayToSunday = true;
             }
 
             final int hour = c.get(Calendar.HOUR_OF_DAY);
-            isTwentyPointsTime = hour == 20;
+            isTwentyOClock = hour == 20;
 
             // Minutes left in the allowed hour, e.g. 20:15 gives 60 - 15 = 45.
             min = 60 - c.get(Calendar.MINUTE);
@@ -256,7 +256,7 @@ public final class IceAntiAddictionTimer {
             e.printStackTrace();
         }
         //是否为节假日
-        if ((isHoliday || isWorkDay) && isTwentyPointsTime) {
+        if ((isHoliday || isFridayToSunday) && isTwentyOClock) {
             // isStart makes the reminder appear once per instance; later minute checks only
             // reschedule.
             if (isStart) {

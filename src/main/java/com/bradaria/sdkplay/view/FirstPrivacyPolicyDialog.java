@@ -43,8 +43,8 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
         sharedPreferences = activity.getSharedPreferences("UserAgreementResult", Context.MODE_PRIVATE);
         // The same string names both the preferences file and the flag. Only the OK button sets it
         // to true, so false means no agreement has been recorded.
-        boolean isFirstTime = sharedPreferences.getBoolean("UserAgreementResult", false);
-        if (!isFirstTime) {
+        boolean hasAgreed = sharedPreferences.getBoolean("UserAgreementResult", false);
+        if (!hasAgreed) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
