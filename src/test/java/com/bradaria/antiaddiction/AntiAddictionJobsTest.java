@@ -54,7 +54,7 @@ public class AntiAddictionJobsTest {
         OkHttpUtils.okHttpClient = null;
     }
 
-    @Test // job 1: the game's check after login: entry screen, refused ID, register, success, timer
+    @Test // the game's check after login: entry screen, refused ID, register, success, timer
     public void oldRealNameAuthRegistersAndStartsTimer() throws Exception {
         game();
         clock("2026-01-06T10:00");
@@ -70,7 +70,7 @@ public class AntiAddictionJobsTest {
         seen(MINOR);
     }
 
-    @Test // job 1: close cancels and the game asks again after 300 ms; an answer of other JSON fails
+    @Test // close cancels and the game asks again after 300 ms; an answer of other JSON fails
     public void oldRealNameAuthCancelAndMalformedAnswer() throws Exception {
         AppActivity g = game();
         tap(form(), "close");
@@ -84,7 +84,7 @@ public class AntiAddictionJobsTest {
         assertTrue(rec.got, rec.got.startsWith("-4 org.json.JSONException"));
     }
 
-    @Test // job 2: new check: entry screen, submit, status 1 then 0, age, old service told, timer, heartbeats
+    @Test // new check: entry screen, submit, status 1 then 0, age, old service told, timer, heartbeats
     public void newRealNameAuthSubmitsThenReportsAge() throws Exception {
         Activity a = user();
         clock("2026-01-06T10:00");
@@ -109,7 +109,7 @@ public class AntiAddictionJobsTest {
         assertEquals(2, server.onlineMinutes(uid()));
     }
 
-    @Test // job 2: a refused ID reopens the entry screen, back fails the check; an answer of other JSON fails
+    @Test // a refused ID reopens the entry screen, back fails the check; an answer of other JSON fails
     public void newRealNameAuthRefusedCancelledAndBroken() throws Exception {
         Activity a = user();
         Rec rec = new Rec();
@@ -125,7 +125,7 @@ public class AntiAddictionJobsTest {
         assertTrue(rec.got, rec.got.startsWith("-4 实名认证失败：org.json.JSONException"));
     }
 
-    @Test // job 3: the server's date against its holiday list; no network -> fail
+    @Test // the server's date against its holiday list; no network -> fail
     public void holidayCheckFollowsServerList() throws Exception {
         game();
         clock("2026-01-06T12:00");
@@ -136,7 +136,7 @@ public class AntiAddictionJobsTest {
         assertEquals("-1 网络连接失败", holiday());
     }
 
-    @Test // job 4: nothing unless forced and under 18; the game's tourist login gets the guest its hour, not the
+    @Test // nothing unless forced and under 18; the game's tourist login gets the guest its hour, not the
           // real-name screen; the hour is kept over a relaunch with binding, then forces exit
     public void touristHourIsKeptThenForcesExit() throws Exception {
         AppActivity g = TestSupport.launchGame();
@@ -170,7 +170,7 @@ public class AntiAddictionJobsTest {
         assertNotNull(started(BindGuestActivity.class));
     }
 
-    @Test // job 4: a minor plays Fri-Sun or holidays 20-21 by server time, checked each minute; device time offline
+    @Test // a minor plays Fri-Sun or holidays 20-21 by server time, checked each minute; device time offline
     public void minorTimerFollowsServerTimeAndHolidays() throws Exception {
         AppActivity g = game();
         int n = shown().size();
@@ -200,7 +200,7 @@ public class AntiAddictionJobsTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    @Test // job 5: mini timer: nothing for adults, tourist 60 s then refused, curfew at start, a holiday's 180 s
+    @Test // mini timer: nothing for adults, tourist 60 s then refused, curfew at start, a holiday's 180 s
     public void miniTimerTouristCurfewAndHoliday() throws Exception {
         AppActivity g = game();
         int n = shown().size();
@@ -224,7 +224,7 @@ public class AntiAddictionJobsTest {
         assertTrue(msg(next(n + 4)).contains("您今天已经在线150分钟了"));
     }
 
-    @Test // job 5: mini timer: a workday's 90 s with the 30-left reminder, then -1 stored refuses the next start; 8 o'clock is past curfew
+    @Test // mini timer: a workday's 90 s with the 30-left reminder, then -1 stored refuses the next start; 8 o'clock is past curfew
     public void miniTimerWorkdayIsSpent() throws Exception {
         AppActivity g = game();
         int n = shown().size();

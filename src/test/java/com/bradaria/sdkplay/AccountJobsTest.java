@@ -116,7 +116,7 @@ public class AccountJobsTest {
         return js.isEmpty() ? "" : js.get(js.size() - 1);
     }
 
-    @Test // Job: register by phone from the game's login screen; the game gets the new account's tokens
+    @Test // register by phone from the game's login screen; the game gets the new account's tokens
     public void registerByPhone() throws Exception {
         TestSupport.launchGame();
         AppActivity.login();
@@ -164,7 +164,7 @@ public class AccountJobsTest {
         assertEquals("10001 手机号已被使用", last);
     }
 
-    @Test // Job: forgot password; a wrong code is refused, the new password logs in and the old one no longer does
+    @Test // forgot password; a wrong code is refused, the new password logs in and the old one no longer does
     public void forgotPassword() throws Exception {
         start();
         registerOn(reg(), PHONE);
@@ -186,7 +186,7 @@ public class AccountJobsTest {
         assertTrue(last.startsWith("ok "));
     }
 
-    @Test // Job: tourist login from the game; a guest made from the deviceId, auto-logged in again on the next launch
+    @Test // tourist login from the game; a guest made from the deviceId, auto-logged in again on the next launch
     public void touristLogin() throws Exception {
         TestSupport.launchGame();
         AppActivity.login();
@@ -206,7 +206,7 @@ public class AccountJobsTest {
         assertTrue(ls().isTouristMode());
     }
 
-    @Test // Job: bind a guest to a phone; close cancels, a bad code fails, a good one makes the guest that phone account
+    @Test // bind a guest to a phone; close cancels, a bad code fails, a good one makes the guest that phone account
     public void bindGuest() throws Exception {
         Activity host = start();
         ls().setLoginSource("Guest");
@@ -232,7 +232,7 @@ public class AccountJobsTest {
         assertTrue(b.isFinishing());
     }
 
-    @Test // Job: rebind phone; the old phone's code opens the new-phone screen, the account becomes the new phone
+    @Test // rebind phone; the old phone's code opens the new-phone screen, the account becomes the new phone
     public void rebindPhone() throws Exception {
         Activity host = start();
         registerOn(reg(), PHONE);

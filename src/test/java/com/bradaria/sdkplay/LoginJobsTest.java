@@ -111,7 +111,7 @@ public class LoginJobsTest {
         return out;
     }
 
-    // Job 1: AppActivity.login(): login screen, retry 300 ms after fail/cancel, overLogin + real-name check, then auto-login;
+    // AppActivity.login(): login screen, retry 300 ms after fail/cancel, overLogin + real-name check, then auto-login;
     // a saved password changed elsewhere fails once and the retry shows the login screen.
     @Test
     public void gameLogin() throws Exception {
@@ -149,7 +149,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
-    // Job 2: saved account auto-logs in after the wait; tapping "点击切换" opens SwitchAccountDialog -> LoginActivity;
+    // saved account auto-logs in after the wait; tapping "点击切换" opens SwitchAccountDialog -> LoginActivity;
     // a failed auto-login (password changed elsewhere) leaves the next login on the login screen to report at once.
     @Test
     public void autoLoginAndSwitch() throws Exception {
@@ -182,7 +182,7 @@ public class LoginJobsTest {
         assertEquals("success 0 " + id, events.get(1));
     }
 
-    // Job 3: password login form rules, 10002, network failure, other server error, saved account list, success saved and reported.
+    // password login form rules, 10002, network failure, other server error, saved account list, success saved and reported.
     @Test
     public void passwordLogin() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -229,7 +229,7 @@ public class LoginJobsTest {
         assertTrue(a.isFinishing() && b.isFinishing() && c.isFinishing());
     }
 
-    // Job 4 (+ job 2's third-party saved login): QQ login reports the QQ user; a new start refreshes, or reopens login when the token is dead.
+    // QQ login reports the QQ user; the saved third-party login refreshes on a new start, or reopens login when the token is dead.
     @Test
     public void qqLogin() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -253,7 +253,7 @@ public class LoginJobsTest {
         assertEquals(2, events.size());
     }
 
-    // Job 5: WeChat login without a WeChat app shows the prompt.
+    // WeChat login without a WeChat app shows the prompt.
     @Test
     public void weChatLoginWithoutApp() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -264,7 +264,7 @@ public class LoginJobsTest {
         assertTrue(events.isEmpty());
     }
 
-    // Job 6: login screen: version, privacy dialog, entries per settings, close and back cancel.
+    // login screen: version, privacy dialog, entries per settings, close and back cancel.
     @Test
     public void loginScreen() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -285,7 +285,7 @@ public class LoginJobsTest {
         assertEquals(List.of("cancel", "cancel"), events);
     }
 
-    // Job 7: switchAccount opens the login screen without auto-login; uninitialised SDK fails with SDK_NOT_INIT.
+    // switchAccount opens the login screen without auto-login; uninitialised SDK fails with SDK_NOT_INIT.
     @Test
     public void switchAccount() throws Exception {
         Activity host = TestSupport.initSdk();
@@ -304,7 +304,7 @@ public class LoginJobsTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
-    // Job 8: getNewToken and AppActivity.getNewTokens: new tokens to the caller and JS; a dead token or a non-JSON error
+    // getNewToken and AppActivity.getNewTokens: new tokens to the caller and JS; a dead token or a non-JSON error
     // page fails with a toast only.
     @Test
     public void newTokens() throws Exception {

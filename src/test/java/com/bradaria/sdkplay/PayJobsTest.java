@@ -47,7 +47,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
     private String uid;
     private Intent next;
 
-    @Test // job: a real-named adult pays on the pay screen; unpaid -> fail, paid (markPaid) -> success(orderId), close -> cancel
+    @Test // a real-named adult pays on the pay screen; unpaid -> fail, paid (markPaid) -> success(orderId), close -> cancel
     public void payThroughPayScreen() throws Exception {
         Activity a = start(null);
         login(a);
@@ -70,7 +70,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         assertEquals("[cancel]", log.toString());
     }
 
-    @Test // rule: pay needs a login; with anti-addiction off the pay screen opens at once, with no age check
+    @Test // pay needs a login; with anti-addiction off the pay screen opens at once, with no age check
     public void payNeedsLoginAndSkipsChecksWhenAntiAddictionOff() throws Exception {
         Activity a = start(new SimbaSdkConfig(null, null, false));
         assertEquals("-2", pay(a, "1.00"));
@@ -78,7 +78,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         assertEquals("pass", pay(a, "1000.00"));
     }
 
-    @Test // rule: paymentDetecting's age bands, single and monthly limits (paid_fen from orders marked paid this month), in fen as ordered
+    @Test // paymentDetecting's age bands, single and monthly limits (paid_fen from orders marked paid this month), in fen as ordered
     public void ageBandsAndLimits() throws Exception {
         Activity a = start(null);
         login(a);
@@ -109,7 +109,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         assertEquals("pass", pay(a, "100.00"));
     }
 
-    @Test // rule: a payment record that is not the expected JSON refuses with -10000
+    @Test // a payment record that is not the expected JSON refuses with -10000
     public void malformedPaymentRecordRefuses() throws Exception {
         Activity a = start(null);
         login(a);
@@ -123,7 +123,7 @@ public class PayJobsTest implements PayCallback, LoginCallback, NewRealNameAuthC
         assertEquals("[-10000]", log.toString());
     }
 
-    @Test // job: debug tool stores today's under-age minutes for the user and runs the pay check; empty -> toast only
+    @Test // debug tool stores today's under-age minutes for the user and runs the pay check; empty -> toast only
     public void debugTool() throws Exception {
         Activity a = start(null);
         login(a);
